@@ -1,0 +1,21 @@
+package com.draviro.phaneroo.classics_helpers_lower_SDK;
+
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+public class SermonPlayBackUtils {
+    private static String TAG = SermonPlayBackUtils.class.getSimpleName();
+    private static final int MILLISECONS = 1000;
+    /**
+     * Input is milliseconds. Each unit is a full total, not a remainder: 3,725,000 gives "   1  62
+     * 3725".
+     */
+    public static String sermonDuration(int sermonDuration) {
+
+        String formattedDuration = "";
+        formattedDuration =  formattedDuration + "   " + TimeUnit.MILLISECONDS.toHours(sermonDuration) + "  " + TimeUnit.MILLISECONDS.toMinutes(sermonDuration) + "  " + TimeUnit.MILLISECONDS.toSeconds(sermonDuration);
+        Log.d(TAG,"formattedDuration time is" +formattedDuration);
+        return formattedDuration;
+    }
+}

@@ -1,0 +1,28 @@
+package com.draviro.phaneroo.retrofit.responses;
+
+import com.draviro.phaneroo.retrofit.models.Testimonies_Container;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TestimoniesResponse {
+    /**
+     * Gson reads this from "data"; setUpdates replaces this testimonies list, and an empty list
+     * stays if the key is absent.
+     */
+    @SerializedName("data")
+    private List<Testimonies_Container> testimonies;
+
+    public TestimoniesResponse() {
+        this.testimonies = new ArrayList<>();
+    }
+
+    public List<Testimonies_Container> getTestimonies() {
+        return testimonies;
+    }
+
+    public void setUpdates(List<Testimonies_Container> updates) {
+        this.testimonies = updates;
+    }
+}
