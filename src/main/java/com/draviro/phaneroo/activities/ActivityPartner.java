@@ -24,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.draviro.phaneroo.R;
 import com.draviro.phaneroo.authentication.Fbase_RegisterActivity;
+import com.draviro.phaneroo.retrofit.ApiClient;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -52,7 +53,7 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 public class ActivityPartner extends AppCompatActivity implements AdapterView.OnItemSelectedListener, TextWatcher {
 
     // partner URL
-    private static final String partner_URL = "https://api.example/api/v1/pay";
+    private static final String partner_URL = ApiClient.getBaseUrl() + "v1/pay";
     private static final String SHOWCASE_ID = "2";
     private static final String TAG = "SharedPreferences";
     // Determines the sex of the user

@@ -43,7 +43,7 @@ import com.draviro.phaneroo.retrofit.models.SermonItem;
 import com.draviro.phaneroo.retrofit.responses.PlayerClassicsResponse;
 import com.draviro.phaneroo.services.ISermonsClassicServiceClient;
 import com.draviro.phaneroo.services.SermonsService;
-import com.draviro.phaneroo.utils.BlurBuilder;
+import com.draviro.phaneroo.classics_helpers_lower_SDK.BlurBuilder;
 import com.draviro.phaneroo.utils.Utilities;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;

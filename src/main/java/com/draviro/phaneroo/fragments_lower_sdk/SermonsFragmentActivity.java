@@ -42,7 +42,7 @@ import com.draviro.phaneroo.podcast.Utilities;
 import com.draviro.phaneroo.retrofit.ApiClient;
 import com.draviro.phaneroo.retrofit.ApiInterface;
 import com.draviro.phaneroo.retrofit.models.Song_Container;
-import com.draviro.phaneroo.utils.BlurBuilder;
+import com.draviro.phaneroo.classics_helpers_lower_SDK.BlurBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;

@@ -86,7 +86,7 @@ public class HomeFeedActivity extends AppCompatActivity {
                         String tag = devotionals.get(i).getTag();
                         long likes_cnt = devotionals.get(i).getLikeCount();
                         long views_cnt = devotionals.get(i).getViewCount();
-                        String author = devotionals.get(i).getAuthor();
+                        String author = devotionals.get(i).getAuthor().getFullName();
 
                         // Locale.ENGLISH keeps parsing independent of the device locale.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);

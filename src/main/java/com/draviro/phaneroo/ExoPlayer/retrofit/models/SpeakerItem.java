@@ -1,0 +1,4 @@
+package com.draviro.phaneroo.ExoPlayer.retrofit.models;
+
+public class SpeakerItem {
+}

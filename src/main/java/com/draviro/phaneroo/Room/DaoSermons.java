@@ -1,0 +1,7 @@
+package com.draviro.phaneroo.Room;
+
+import androidx.room.Dao;
+
+@Dao
+public interface DaoSermons {
+}

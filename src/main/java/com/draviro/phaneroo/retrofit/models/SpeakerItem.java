@@ -1,0 +1,4 @@
+package com.draviro.phaneroo.retrofit.models;
+
+public class SpeakerItem {
+}

@@ -1,0 +1,4 @@
+package com.draviro.phaneroo.utils;
+
+public class PhanerooSermonsDBTable {
+}
