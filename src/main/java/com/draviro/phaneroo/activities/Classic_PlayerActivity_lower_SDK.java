@@ -185,7 +185,7 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
         // Called when the connection with the service disconnects unexpectedly
         public void onServiceDisconnected(ComponentName className) {
             mBound = false;
-            stopService(new Intent("com.draviro.phaneroo.services.SermonService"));
+            stopService(new Intent(Classic_PlayerActivity_lower_SDK.this, SermonsService.class));
         }
 
         @Override

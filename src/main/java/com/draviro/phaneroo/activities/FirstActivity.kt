@@ -35,16 +35,13 @@ class FirstActivity : AppCompatActivity() {
             }
         })
 
-        if(isNetworkAvailable())
+        firstActivityScanButton.setOnClickListener(object: View.OnClickListener {
+            override fun onClick(view: View) {
+                startActivity(ScanQrCodeActivity.getScanQrCodeActivity(this@FirstActivity))
+            }
+        })
+        if(!isNetworkAvailable())
         {
-            firstActivityScanButton.setVisibility(View.GONE);
-            firstActivityScanButton.setOnClickListener(object: View.OnClickListener {
-                override fun onClick(view: View) {
-                    startActivity(ScanQrCodeActivity.getScanQrCodeActivity(this@FirstActivity))
-                }
-            })
-        }
-        else{
             Toast.makeText(getApplicationContext(),"No Internet connection",Toast.LENGTH_SHORT).show();
         }
     }

@@ -92,7 +92,7 @@ class GenerateQrCodeActivity : AppCompatActivity() {
         generateQrCodeButton.setOnClickListener(object: View.OnClickListener{
             override fun onClick(p0: View?) {
                 hideKeyboard()
-                    val param : UserObject = UserObject(fname.toString(), age.toString(), email.toString(), country.toString(), residence.toString(), affiliation.toString(), marital.toString(),
+                    val param : UserObject = UserObject(fname.toString(), phone.toString(), email.toString(), country.toString(), residence.toString(), affiliation.toString(), marital.toString(),
                         pDepartment.toString(), sDepartment.toString(), age.toString(), dateJoined.toString(), gender.toString())
                     var gson: Gson = Gson()
                     // The QR code holds the output of encryptMsg over the JSON of the profile, not

@@ -519,8 +519,8 @@ public class MainActivity extends FragmentActivity implements ForceUpdateChecker
                                            final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(TAG, "onRequestPermissionsResult() called with: " + "requestCode = [" + requestCode + "], permissions = ["
-                + permissions + "], grantResults = [" + grantResults[0] + "]");
-        if (requestCode == 9000 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                + permissions + "], grantResults = [" + java.util.Arrays.toString(grantResults) + "]");
+        if (requestCode == 9000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;

@@ -231,7 +231,7 @@ public class DevotionalFragment extends Fragment implements
                 if(totalMemory < minMemory){
                     // Devices with less total RAM than minMemory store only indices 10 down to 0,
                     // which is eleven items, in reverse response order.
-                    for (int i = 10; i > -1; i--) {
+                    for (int i = Math.min(10, devotionals.size() - 1); i > -1; i--) {
                         String title = devotionals.get(i).getTitle();
                         int id = (int) devotionals.get(i).getId();
                         // This keeps the first ten characters, the yyyy-MM-dd part of the server

@@ -277,7 +277,7 @@ public class UpdatesFragment extends Fragment {
                 soundcloud.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String link = "https://examplechurch.podbean.com/";
+                        String link = "https://soundcloud.com/examplechurch";
                         Intent webIntent = new Intent(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(link));
                         startActivity(Intent.createChooser(webIntent, null));
@@ -286,7 +286,7 @@ public class UpdatesFragment extends Fragment {
                 soundcloudtxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String link = "https://examplechurch.podbean.com/";
+                        String link = "https://soundcloud.com/examplechurch";
                         Intent webIntent = new Intent(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(link));
                         startActivity(Intent.createChooser(webIntent, null));
@@ -298,7 +298,7 @@ public class UpdatesFragment extends Fragment {
                         startActivity(new Intent(getActivity(), HomeFeedActivity.class));
                     }
                 });
-                testimonies.setOnClickListener(new View.OnClickListener() {
+                testimoniestxt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startActivity(new Intent(getActivity(), HomeFeedActivity.class));

@@ -107,7 +107,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mBound = false;
-            stopService(new Intent("com.draviro.phaneroo.podcast.SermonService"));
+            stopService(new Intent(SermonsFragmentActivity.this, SermonsService.class));
 
         }
 
@@ -459,7 +459,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
                         try {
 
                             seekBar.setProgress(progress);
-                            songCurrentDurationLabel.setText(convertMillisToMinsSecs((progress / 100) * totalDuration));
+                            songCurrentDurationLabel.setText(convertMillisToMinsSecs(utils.progressToTimer(progress, totalDuration)));
                             Log.i(TAG,"progress"+progress);
                             Log.i(TAG,"totalDuration "+totalDuration);
                             Log.i(TAG,"seekBarPositionprogress "+progressTrack);
@@ -487,7 +487,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
                 }
                 int duration = utils.progressToTimer(seekBar.getProgress(), totalDuration);
                 try {
-                    mService.seekTouch(progress*10000);
+                    mService.seekTouch(duration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -707,7 +707,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
 
             seekBar.setMax(totalDuration);
         if (fromUser) {
-            songCurrentDurationLabel.setText(convertMillisToMinsSecs((progress / 100) * totalDuration));
+            songCurrentDurationLabel.setText(convertMillisToMinsSecs(utils.progressToTimer(progress, totalDuration)));
             Log.i(TAG, "" + (progress / 100) * totalDuration);
             if (onSeekBarChangeListener != null)
                 onSeekBarChangeListener.onProgressChanged(seekBar, progress, fromUser);

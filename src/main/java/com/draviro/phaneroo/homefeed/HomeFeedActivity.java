@@ -107,6 +107,7 @@ public class HomeFeedActivity extends AppCompatActivity {
                         list.add(new HomeFeedModel(HomeFeedModel.TEXT_TYPE, id+"", artlink, "",  title, "Image Description"));
                         list.add(new HomeFeedModel(HomeFeedModel.AUDIO_TYPE,  id+"", artlink, "", title, "Image Description"));
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -27,7 +27,7 @@ public class HomeFeedFragment extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.homefeed_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Uses the same Crashlytics key as HomeFeedActivity, so the value from whichever screen

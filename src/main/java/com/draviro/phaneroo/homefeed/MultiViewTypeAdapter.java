@@ -102,7 +102,6 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             switch (object.type) {
                 case HomeFeedModel.TEXT_TYPE:
                     ((TextTypeViewHolder) holder).txtType.setText(object.title);
-                    Glide.with(mContext).load(object.art_url).placeholder(R.drawable.ph_fallback).fitCenter().into(((ImageTypeViewHolder) holder).image);
                     break;
                 case HomeFeedModel.IMAGE_TYPE:
                     ((ImageTypeViewHolder) holder).txtType.setText(object.title);
@@ -111,7 +110,6 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 case HomeFeedModel.AUDIO_TYPE:
                     ((AudioTypeViewHolder) holder).txtType.setText(object.title);
-                    Glide.with(mContext).load(object.art_url).placeholder(R.drawable.ph_fallback).fitCenter().into(((ImageTypeViewHolder) holder).image);
                     ((AudioTypeViewHolder) holder).fab.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -137,6 +137,7 @@ public class PlayerInService extends Service implements View.OnClickListener, Me
                                 id
                         ));
                     }
+                    if (!radiodata.isEmpty()) playRadio(radiodata.get(0).getRadiolink());
 
                 } // end of Response is successful
 
@@ -150,8 +151,12 @@ public class PlayerInService extends Service implements View.OnClickListener, Me
         });
 
 
-        String radiolink = radiodata.get(0).getRadiolink();
+    }
 
+    /**
+     * Plays the radio link that the answer gave.
+     */
+    private void playRadio(String radiolink) {
         Utility.initNotification("Phaneroo Online Radio", this);
 
         // Mediaplayer

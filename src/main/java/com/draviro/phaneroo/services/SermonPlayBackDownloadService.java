@@ -6,7 +6,11 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import android.net.Uri;
+import android.os.Environment;
+
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +53,9 @@ public class SermonPlayBackDownloadService extends IntentService {
 
             // download the file
             InputStream input = new BufferedInputStream(connection.getInputStream());
-            OutputStream output = new FileOutputStream("/sdcard/CHCApp Sermons/");
+            File folder = new File(Environment.getExternalStorageDirectory(), "CHCApp Sermons");
+            folder.mkdirs();
+            OutputStream output = new FileOutputStream(new File(folder, Uri.parse(urlToDownload).getLastPathSegment()));
             //this is where we will handle to progress of the downloads.
 
             byte data[] = new byte[1024];

@@ -470,7 +470,7 @@ public class SermonsService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         unRegisterCallReceiver();
-        if (audioFocusChangeListener !=null) {
+        if (audioFocusChangeListener !=null && mAudioManager != null) {
             mAudioManager.abandonAudioFocus(audioFocusChangeListener);
         }
     }

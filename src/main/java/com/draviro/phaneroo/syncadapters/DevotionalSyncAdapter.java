@@ -26,6 +26,7 @@ import com.draviro.phaneroo.Room.PhanerooDb;
 import com.draviro.phaneroo.activities.DevotionalSlideActivity;
 import com.draviro.phaneroo.activities.MainActivity;
 import com.draviro.phaneroo.retrofit.ApiClient;
+import com.draviro.phaneroo.utils.Devotional;
 import com.draviro.phaneroo.retrofit.ApiInterface;
 import com.draviro.phaneroo.retrofit.models.Author;
 import com.draviro.phaneroo.retrofit.models.DevotionalItem;
@@ -191,6 +192,9 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
         protected Void doInBackground(final DevotionalRm... params) {
                 // Only the first record passed is inserted.
                 phanerooDb.devotionalDao().insertOnlySingleRecord(params[0]);
+                // The home-screen widget shows the newest Devotional record
+                new Devotional(params[0].getId(), params[0].getTitle(), params[0].getBody(),
+                        params[0].getDate() == null ? "" : new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(params[0].getDate())).save();
             return null;
         }
     }

@@ -54,7 +54,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		++WidgetIntentReceiver.clickCount;
 
 		//initiate widget receivers
-		Intent in = new Intent();
+		Intent in = new Intent(context, WidgetIntentReceiver.class);
 		in.setAction(WidgetUtils.WIDGET_UPDATE_ACTION);
 		return PendingIntent.getBroadcast(context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
