@@ -4,8 +4,10 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,7 +20,8 @@ public class CollectionReference {
         return Tasks.forResult(document);
     }
 
-    public synchronized DocumentReference document(String id) {
-        return documents.get(id);
+    /** The stored documents, oldest first. */
+    public synchronized List<DocumentReference> documents() {
+        return new ArrayList<>(documents.values());
     }
 }
