@@ -48,7 +48,8 @@ public class SermonsTest {
 
     static void tap(View view) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 4f, y = view.getHeight() / 8f;
+        // inside the first row, past the rows' margins
+        float x = 15f, y = view.getHeight() / 8f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }

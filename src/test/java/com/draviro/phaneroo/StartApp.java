@@ -24,6 +24,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("API stand-in: " + TestSupport.startApi());
+        TestSupport.bindMediaService();
         String name = System.getProperty("activity", "activities.MainActivity");
         Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name : "com.draviro.phaneroo." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();

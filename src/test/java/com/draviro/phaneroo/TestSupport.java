@@ -1,10 +1,19 @@
 package com.draviro.phaneroo;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.draviro.phaneroo.ExoPlayer.MusicService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +50,15 @@ public final class TestSupport {
             }
         }
         return base;
+    }
+
+    /** The host binds no service by itself: it hands the app's media browser service to whoever binds it. */
+    public static MusicService bindMediaService() {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        return service;
     }
 
     /** Runs the main looper (its clock keeping pace) until the condition holds, for up to ten seconds. */
