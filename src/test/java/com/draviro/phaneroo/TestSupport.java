@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.draviro.phaneroo.ExoPlayer.MusicService;
+import com.draviro.phaneroo.Room.PhanerooDb;
+import com.google.firebase.auth.FirebaseAuth;
+import com.orm.SugarContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +40,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stand-in's base URL; the host's MediaPlayer learns the media it serves. */
+    /**
+     * The stand-in's base URL; the host's MediaPlayer learns the media it serves. The app's
+     * singletons start afresh, as in a new process.
+     */
     public static String startApi() throws Exception {
+        PhanerooDb.destroyInstance();
+        SugarContext.terminate();
+        SugarContext.init(RuntimeEnvironment.getApplication());
+        FirebaseAuth.getInstance().signOut();
         // what a device reports: Retrofit then delivers its answers on the main thread
         System.setProperty("java.vm.name", "Dalvik");
         String base = ApiServer.startForApp();
