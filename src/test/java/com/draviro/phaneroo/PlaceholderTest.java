@@ -2,9 +2,12 @@ package com.draviro.phaneroo;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import com.draviro.phaneroo.ExoPlayer.MusicService;
 import com.draviro.phaneroo.ExoPlayer.ui.MediaBrowserFragment;
 import com.draviro.phaneroo.ExoPlayer.ui.PlaceholderActivity;
 import com.draviro.phaneroo.fragments.DevotionalFragment;
+import com.draviro.phaneroo.homefeed.HomeFeedActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,8 +72,23 @@ public class PlaceholderTest {
         MediaPlayer player = ReflectionHelpers.getField(service, "mMediaPlayer");
         assertEquals(DataSource.toDataSource(base + "media/sermon1.wav"), shadowOf(player).getDataSource());
 
+        // fewer than eleven devotionals fill the page on a host that reports no memory
         activity.findViewById(R.id.menu_devotional).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.container) instanceof DevotionalFragment
+                && ((ListView) activity.findViewById(R.id.lv_shofar)).getCount() == 5));
+    }
+
+    @Test
+    public void updatesPageVideosSheetOpensEachOfItsOwnLinks() throws Exception {
+        PlaceholderActivity activity = Robolectric.buildActivity(PlaceholderActivity.class).setup().get();
+        activity.findViewById(R.id.menu_location).performClick();
         TestSupport.idleFor(500);
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof DevotionalFragment);
+        activity.findViewById(R.id.fab).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.soundcloudtxt).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://soundcloud.com/examplechurch", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        sheet.findViewById(R.id.testimoniestxt).performClick();
+        assertEquals(HomeFeedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
