@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.draviro.phaneroo.activities.ActivityPartner;
 import com.draviro.phaneroo.activities.FirstActivity;
 import com.draviro.phaneroo.activities.MainActivity;
+import com.draviro.phaneroo.authentication.Fbase_RegisterActivity;
 import com.draviro.phaneroo.authentication.GoogleSignInActivity;
 
 import org.junit.After;
@@ -153,9 +154,29 @@ public class MainScreenTest {
         activity.findViewById(R.id.btnPartner).performClick();
         assertNotNull(((EditText) activity.findViewById(R.id.partner_phone)).getError());
         ((EditText) activity.findViewById(R.id.partner_phone)).setText("256712345678");
+        for (String refused : new String[]{"0500", "500"}) {
+            EditText amount = activity.findViewById(R.id.amount);
+            amount.setText(refused);
+            amount.setError(null);
+            activity.findViewById(R.id.btnPartner).performClick();
+            assertNotNull(amount.getError());
+        }
+        ((EditText) activity.findViewById(R.id.amount)).setText("50000");
         activity.findViewById(R.id.btnPartner).performClick();
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(activity.getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith("Payment request of UGX 50000 for tithe sent to 256712345678"))));
+    }
+
+    @Test
+    public void registeringFromTheGivingFormFillsItsName() throws Exception {
+        Fbase_RegisterActivity register = Robolectric.buildActivity(Fbase_RegisterActivity.class).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("Grace Namu");
+        ((EditText) form.getChildAt(2)).setText("grace@example.org");
+        form.getChildAt(3).performClick();
+        assertTrue(register.isFinishing());
+        ActivityPartner activity = Robolectric.buildActivity(ActivityPartner.class).setup().get();
+        assertEquals("Grace Namu", ((EditText) activity.findViewById(R.id.partner_fullname)).getText().toString());
     }
 
     @Test

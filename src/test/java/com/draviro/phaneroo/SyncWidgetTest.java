@@ -101,6 +101,11 @@ public class SyncWidgetTest {
             }
         }));
 
+        // the notification opens the reader on the newest devotional
+        DevotionalSlideActivity reader = Robolectric.buildActivity(DevotionalSlideActivity.class, opens[opens.length - 1]).setup().get();
+        assertTrue(TestSupport.waitFor(() -> reader.findViewById(R.id.devotional_title) != null));
+        assertEquals("Today's Word", ((TextView) reader.findViewById(R.id.devotional_title)).getText().toString());
+
         assertTrue(TestSupport.waitFor(() -> !Select.from(Devotional.class).where("shofarId in (select MAX(shofarId) AS shofarId from Shofar)").list().isEmpty()));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);

@@ -2,6 +2,7 @@ package com.draviro.phaneroo.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +24,7 @@ public class DevotionalSlideActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
+        container.setId(View.generateViewId());
         setContentView(container);
         if (savedInstanceState == null) new LoadDevotionalTask().execute(getIntent().getIntExtra("target", -1));
     }
