@@ -57,14 +57,10 @@ public class MaterialShowcaseView extends FrameLayout {
     public boolean show() {
         if (singleUseId != null && hasFired(activity, singleUseId)) return false;
         ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
-        postDelayedOn(root, () -> {
+        root.postDelayed(() -> {
             if (getParent() == null && !activity.isFinishing()) root.addView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        });
+        }, delay);
         return true;
-    }
-
-    private void postDelayedOn(View root, Runnable r) {
-        root.postDelayed(r, delay);
     }
 
     public void hide() {

@@ -229,8 +229,8 @@ public class DevotionalFragment extends Fragment implements
                     List<DevotionalRm> devotionalRms = new ArrayList<>();
 
                 if(totalMemory < minMemory){
-                    // Devices with less total RAM than minMemory store only indices 10 down to 0,
-                    // which is eleven items, in reverse response order.
+                    // Devices with less total RAM than minMemory store at most indices 10 down to
+                    // 0, eleven items, in reverse response order.
                     for (int i = Math.min(10, devotionals.size() - 1); i > -1; i--) {
                         String title = devotionals.get(i).getTitle();
                         int id = (int) devotionals.get(i).getId();
