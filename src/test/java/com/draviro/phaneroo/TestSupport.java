@@ -52,6 +52,8 @@ public final class TestSupport {
         // what a device reports: Retrofit then delivers its answers on the main thread
         System.setProperty("java.vm.name", "Dalvik");
         String base = ApiServer.startForApp();
+        // the home feed's bundled sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.draviro.phaneroo/" + R.raw.sound), new ShadowMediaPlayer.MediaInfo(500, 0));
         for (String file : new String[]{"sermons", "folders"}) {
             String text = new String(Files.readAllBytes(Paths.get("stubs/data", file + ".json")), StandardCharsets.UTF_8);
             Matcher m = Pattern.compile("\\{base\\}(media/[\\w.]+)").matcher(text);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviro.phaneroo.activities.MainActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.draviro.phaneroo.homefeed.HomeFeedActivity;
 import com.draviro.phaneroo.homefeed.HomeFeedFragment;
 import com.draviro.phaneroo.youtube.ChannelActivity;
@@ -76,6 +77,13 @@ public class UpdatesTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("Walking by Faith", ((TextView) rows.getChildAt(i).findViewById(R.id.type)).getText().toString());
         }
+
+        // the audio row's button plays the feed's sound and stops it again
+        FloatingActionButton sound = rows.getChildAt(2).findViewById(R.id.fab);
+        sound.performClick();
+        assertEquals(R.drawable.mute, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        sound.performClick();
+        assertEquals(R.drawable.play_light, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
         HomeFeedFragment samples = Robolectric.buildActivity(HomeFeedFragment.class).setup().get();
         RecyclerView sampleRows = samples.findViewById(R.id.recyclerView);
