@@ -3,8 +3,10 @@ package com.draviro.phaneroo;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Date;
@@ -121,6 +124,13 @@ public class DevotionalsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
         assertEquals("Pray Without Ceasing", saved.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
         assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+
+        // Set Wallpaper makes the art the wallpaper
+        page.onContextItemSelected(new RoboMenu(slide).add(1, 1, 0, "Set Wallpaper"));
+        Drawable art = ((ImageView) page.getView().findViewById(R.id.imageview_devotional)).getDrawable();
+        assertEquals(art.getIntrinsicWidth(), ShadowWallpaper.wallpaper.getWidth());
+        assertEquals(art.getIntrinsicHeight(), ShadowWallpaper.wallpaper.getHeight());
+        assertEquals("Set as wallpaper", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
