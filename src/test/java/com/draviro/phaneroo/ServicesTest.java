@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ResultReceiver;
-import android.view.View;
+import android.widget.ImageView;
 
 import com.draviro.phaneroo.services.PlayerInService;
 import com.draviro.phaneroo.services.SermonPlayBackDownloadService;
@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,16 +36,27 @@ public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void radioButtonPlaysTheRadioLinkThatTheApiGives() throws Exception {
+    public void radioButtonPlaysTheRadioLinkThatTheApiGivesThenPausesAndResumes() throws Exception {
         String base = TestSupport.startApi();
         PlayerInService radio = Robolectric.buildService(PlayerInService.class).create().startCommand(0, 1).get();
-        View button = new View(app);
+        ImageView button = new ImageView(app);
         button.setId(R.id.fab_play_radio);
         radio.onClick(button);
         assertTrue(TestSupport.waitFor(() -> PlayerInService.mp.isPlaying()));
         assertEquals(DataSource.toDataSource(base + "media/radio.wav"), shadowOf(PlayerInService.mp).getDataSource());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(Utility.NOTIFICATION_ID));
+
+        TestSupport.idleFor(500);
+        radio.onClick(button);
+        assertFalse(PlayerInService.mp.isPlaying());
+        assertEquals(R.drawable.mediaplay, shadowOf(button.getBackground()).getCreatedFromResId());
+        int paused = PlayerInService.mp.getCurrentPosition();
+        assertTrue(paused > 0);
+        radio.onClick(button);
+        assertTrue(PlayerInService.mp.isPlaying());
+        assertEquals(paused, PlayerInService.mp.getCurrentPosition());
+        assertEquals(R.drawable.mediapause, shadowOf(button.getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class PlayerInService extends Service implements View.OnClickListener, Me
         // fetch and play. isPause tells paused apart from never started, since isPlaying is false
         // for both.
         if (view.getId() == R.id.fab_play_radio) {
+            btnPlay = new WeakReference<>((ImageView) view);
             if (mp.isPlaying()) {
                 mp.pause();
                 isPause = true;
