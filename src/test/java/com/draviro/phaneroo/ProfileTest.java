@@ -1,13 +1,16 @@
 package com.draviro.phaneroo;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.draviro.phaneroo.activities.GenerateQrCodeActivity;
 import com.draviro.phaneroo.activities.PhoneNumberActivity;
 import com.draviro.phaneroo.activities.ScanQrCodeActivity;
 import com.draviro.phaneroo.authentication.GoogleSignInActivity;
+import com.draviro.phaneroo.fragments.ProfileFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -80,6 +85,9 @@ public class ProfileTest {
         assertEquals("256712345678", docs.get(docs.size() - 1).getData().get("PhoneNumber"));
         assertEquals(12, docs.get(docs.size() - 1).getData().size());
 
+        // the profile screen sends a user without a saved QR code to the profile form
+        assertEquals(PhoneNumberActivity.class.getName(), shadowOf(showProfile()).getNextStartedActivity().getComponent().getClassName());
+
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.findViewById(R.id.firstActivityScanButton).performClick();
         assertEquals(ScanQrCodeActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
@@ -94,5 +102,19 @@ public class ProfileTest {
         ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
         String shown = ((TextView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
         assertTrue(shown, shown.startsWith("Grace Namu\n256712345678\ngrace@example.org\nUganda\nNtinda\n"));
+
+        // with the QR code saved, the profile screen shows the saved profile and the QR image
+        Activity host = showProfile();
+        assertEquals(List.of("Grace Namu", "256712345678", "Ntinda"), TestSupport.texts(host.findViewById(android.R.id.content)));
+        assertTrue(host.findViewById(R.id.profImg).isShown());
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.profImg);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 100);
+    }
+
+    private static Activity showProfile() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, ProfileFragment.newInstance()).commitNow();
+        return host;
     }
 }
