@@ -28,4 +28,8 @@ public class ExpandableLayout extends LinearLayout {
     public void collapse(boolean animate) {
         setVisibility(GONE);
     }
+
+    public void setExpanded(boolean expand, boolean animate) {
+        setVisibility(expand ? VISIBLE : GONE);
+    }
 }

@@ -92,7 +92,7 @@ public abstract class PhanerooDb extends RoomDatabase
             database.execSQL("INSERT INTO devotionals3_new (id,idT, description," +
                     " link, title, speaker, date, albumArtLink) SELECT id,idT, description," +
                     " link, title, speaker, date, albumArtLink FROM devotionals");
-            database.execSQL("DROP TABLE users");
+            database.execSQL("DROP TABLE devotionals");
             database.execSQL("ALTER TABLE devotionals3_new RENAME TO devotionals");
 
         }

@@ -78,6 +78,7 @@ public class ActivityPartner extends AppCompatActivity implements AdapterView.On
     // Analytics
     private static final String PROPERTY_ID = "UA-00000000-0";
     private TextView morePayment;
+    private RequestQueue requestQueue;
     private FirebaseAuth mFirebaseAuth;
     private FirebaseUser mFirebaseUser;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -485,7 +486,8 @@ public class ActivityPartner extends AppCompatActivity implements AdapterView.On
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue serves every submit of this screen
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

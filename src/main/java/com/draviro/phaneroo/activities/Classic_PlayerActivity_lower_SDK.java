@@ -399,23 +399,18 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
                             int sermonplays = Integer.parseInt(playID);
                             play_Id(sermonplays , "play");
                             sermonUnderAlbum.setCurrentlyPlayingPosition(position);
-                   // mState is read before stopMediaPlayer, so playSermonControls acts on the
-                   // state from before the stop.
-                   if (mBound) {
-                        // update the state first
+                   // mState is read after stopMediaPlayer, so playSermonControls starts the new
+                   // sermon.
+                   if (mBound && mService != null) {
+                        mService.stopMediaPlayer();
                         mState = mService.getState();
-
-                        if (mService != null) {
-                            mService.stopMediaPlayer();
-                        } else
-                            Log.d(TAG, "playSermonControls: serv!ce !s NULL, player not !n!t!al!sed");
 
                         //  playSermonControls
                         playSermonControls(selectedSermon);
                     } else {
-                        Log.d(TAG, "doClick: Service not bound yet!");
-                        // This tap only starts binding. current_sermon_item_position is already
-                        // set, so a second tap on the same row is skipped by the check above.
+                        Log.d(TAG, "doClick: Service not connected yet!");
+                        // This tap only starts binding, so a later tap on this row plays it.
+                        current_sermon_item_position = -1;
                         bindToService();
                     }
                     // Same 200x200 art and blurred-background load as fetchSermonArt.
@@ -715,16 +710,15 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
 
             @Override
             public void onClick(View v) {
-                // Each tap moves seekTime ms, 20000 ms or 20 seconds; mService is not null-checked
-                // here.
-                mService.seekFront(seekTime);
+                // Each tap moves seekTime ms, 20000 ms or 20 seconds, once the service is connected.
+                if (mService != null) mService.seekFront(seekTime);
             }
         });
         slider_rewind_song.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mService.seekBack(seekTime);
+                if (mService != null) mService.seekBack(seekTime);
             }
         });
 
@@ -768,11 +762,11 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
 
     /**
      * fab_play_sermon has no break, so it falls through to btnPlay and both buttons toggle the
-     * same selectedSermon. mService must already be connected when mBound is true.
+     * same selectedSermon. Until mService is connected a tap only binds.
      */
     public void doClick(View v) {
         int id = v.getId();
-        if (mBound) {
+        if (mBound && mService != null) {
             // update the state first
             mState = mService.getState();
             switch (id) {
@@ -870,9 +864,10 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
             seekBar.setMax(durSecs);
 
             if (fromUser) {
-                long seekBarValue = (progress / 100) * duration;
+                // progress is in seconds, as the max is
+                long seekBarValue = progress * 1000L;
                 songCurrentDurationLabel.setText(convertMillisToMinsSecs(seekBarValue));
-                Log.i(TAG, "" + (progress / 100) * duration);
+                Log.i(TAG, "" + seekBarValue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -911,9 +906,9 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
 
         if (mService != null) {
             if (mService.isPlayingButPaused() || mService.isPng()) {
-                // Progress is treated as a percentage of the duration, e.g. 50 with a 600000 ms
-                // duration seeks to 300000 ms. It only seeks while playing or paused.
-                mService.seek((seekBarPosition * mService.getDur()) / 100); // jump to seek position
+                // Progress is in seconds, as the max is, e.g. 50 seeks to 50000 ms. It only seeks
+                // while playing or paused.
+                mService.seek(seekBarPosition * 1000); // jump to seek position
             }
             Log.i(TAG, "seekBarPosition " + seekBarPosition);
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -18,6 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.draviro.phaneroo.R
 import com.draviro.phaneroo.activities.helper.EncryptionHelper
 import com.draviro.phaneroo.activities.helper.QRCodeHelper
@@ -192,8 +192,10 @@ class GenerateQrCodeActivity : AppCompatActivity() {
         Log.d("screen3","screen")
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
-        val uri = Uri.fromFile(imageFile)
+        // A file: URI may not leave the app; the viewer gets a content: URI it may read
+        val uri = FileProvider.getUriForFile(this, "com.draviro.phaneroo.fileprovider", imageFile)
         intent.setDataAndType(uri, "image/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(intent)
     }
 

@@ -423,6 +423,8 @@ public class MainActivity extends FragmentActivity implements ForceUpdateChecker
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
+        // This is the form the framework calls for an ordinary activity
+        savedInstanceState.putInt("mCurrentTabPosition", mCurrentTabPosition);
     }
 
 

@@ -163,9 +163,9 @@ public class PhoneNumberActivity extends AppCompatActivity {
                                     .addOnFailureListener(new OnFailureListener() {
                                         @Override
                                         public void onFailure(Exception e) {
-                                            // A failure is only logged, and the user is shown
-                                            // nothing.
+                                            // A failure is logged and the user told.
                                             Log.w("", "Error adding document", e);
+                                            Toast.makeText(PhoneNumberActivity.this, "Upload failed", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }catch (Exception e) {

@@ -133,6 +133,11 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<DevotionalsTagResponse> call, Response<DevotionalsTagResponse> response) {
                 SearchActivity.this.progressBar.setVisibility(View.GONE);
+                // An error status brings no body: its message is shown instead
+                if (!response.isSuccessful()) {
+                    textView.setText(response.code() + " " + response.message());
+                    return;
+                }
                 List tagItemDevotionals = response.body().getTagItemDevotionals();
                 Log.d("SearchActivity", "callToServer" + response.body().toString());
                 Log.d("SearchActivity", "callToServer" + tagItemDevotionals.toString());

@@ -192,18 +192,20 @@ public class Classics_PlayerActivity_Adapter extends RecyclerView.Adapter<Classi
 
         String path = uri.toString();
 
-        int index = sermon_url_.lastIndexOf(".");
+        int index = path.lastIndexOf(".");
 
-        // The extension runs from the last dot to the end, e.g. ".../grace.mp3" gives ".mp3".
-        String extension = path.length() > index ? path.substring(index) : ".mp3";
+        // The extension runs from the last dot of the last path segment to the end, e.g.
+        // ".../grace.mp3" gives ".mp3"; a segment without one gives ".mp3".
+        String extension = index > path.lastIndexOf("/") ? path.substring(index) : ".mp3";
 
         downloadRequest = new DownloadManager.Request(Uri.parse(sermon_url_));
 
         // For id 12, title "Grace Abounds" and ".mp3", the file becomes "12_Grace_Abounds.mp3".
-        // Only spaces are replaced.
+        // Every character but letters, digits, dots and dashes becomes "_", so the file stays in
+        // the downloads folder.
         String fileName = sermonItem.getId() + "_" + sermonItem.getSermonTitle() + extension;
 
-        downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName.replaceAll(" ", "_"));
+        downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName.replaceAll("[^\\w.-]", "_"));
 
         downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 

@@ -55,6 +55,10 @@ public class Classics_Sermons_Adapter extends RecyclerView.Adapter<Classics_Serm
         holder.album_title.setSelected(true);
         albums.get(position).getAlbum_ID();
         ArrayList<SermonItem> sermonItems = albums.get(position).getSermonsItems();
+        // A recycled card starts as a new one: the fallback art, the progress bar showing.
+        Glide.clear(holder.image_1);
+        holder.image_1.setImageResource(R.drawable.ph_fallback);
+        holder.progressBar.setVisibility(View.VISIBLE);
         // Only index 0 is handled, so only the first sermon's image is loaded. For an album with
         // no sermons, image_1 is not set and the progress bar stays visible.
         for (int i = 0; i < sermonItems.size(); i++) {

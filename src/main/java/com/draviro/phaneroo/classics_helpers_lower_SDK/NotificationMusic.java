@@ -29,17 +29,18 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class NotificationMusic extends NotificationSimple {
 
     /**
-     * Set on the first notify call only. Later calls never replace a context or service that is
-     * already recorded.
+     * The context is set on the first notify call only; every notify call records its service, so
+     * the buttons reach the one playing now.
      */
     static Context context = null;
     static NotificationManager notificationManager;
     static SermonsService service = null;
     NotificationCompat.Builder notificationBuilder = null;
     RemoteViews notificationView;
+    RemoteViews expNotificationView;
 
     /**
-     * Handles the play/pause button. It acts on the service recorded by the first notify call.
+     * Handles the play/pause button. It acts on the service recorded by the last notify call.
      */
     public static class NotificationPlayButtonHandler extends BroadcastReceiver {
         @Override
@@ -105,7 +106,7 @@ public class NotificationMusic extends NotificationSimple {
     public void notifySong(Context con, SermonsService s, final SermonItem sermonItem, AlbumItem mAlbumItem) {
 
         if (context == null) context = con;
-        if (service == null) service = s;
+        service = s;
 
         Intent intent = new Intent(con, Classic_PlayerActivity_lower_SDK.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -116,10 +117,9 @@ public class NotificationMusic extends NotificationSimple {
         // extras. Tapping therefore opens the player with the latest sermon and album.
         PendingIntent mediaPendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Kept in a field so notifyPaused can swap the play icon later. The expanded view stays
-        // local to this call.
+        // Kept in fields so notifyPaused can swap the play icon later and keep the expanded view.
         notificationView = new RemoteViews("com.draviro.phaneroo", R.layout.classics_notification_custom_layout);
-        final RemoteViews expNotificationView = new RemoteViews("com.draviro.phaneroo", R.layout.classics_notification_custom_expanded_layout);
+        expNotificationView = new RemoteViews("com.draviro.phaneroo", R.layout.classics_notification_custom_expanded_layout);
 
         if (Build.VERSION.SDK_INT >= 21) {
             notificationView.setTextColor(R.id.notification_base_line_one, con.getResources().getColor(R.color.amber_700));
@@ -189,7 +189,7 @@ public class NotificationMusic extends NotificationSimple {
     public void notifySong_Sermon(Context con, SermonsService s, final SermonItem sermonItem) {
 
         if (context == null) context = con;
-        if (service == null) service = s;
+        service = s;
 
         Intent intent = new Intent(con, Classic_PlayerActivity_lower_SDK.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -198,7 +198,7 @@ public class NotificationMusic extends NotificationSimple {
         PendingIntent mediaPendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationView = new RemoteViews("com.draviro.phaneroo", R.layout.classics_notification_custom_layout);
-        final RemoteViews expNotificationView = new RemoteViews("com.draviro.phaneroo", R.layout.classics_notification_custom_expanded_layout);
+        expNotificationView = new RemoteViews("com.draviro.phaneroo", R.layout.classics_notification_custom_expanded_layout);
 
         if (Build.VERSION.SDK_INT >= 21) {
             notificationView.setTextColor(R.id.notification_base_line_one, con.getResources().getColor(R.color.amber_700));
@@ -262,7 +262,11 @@ public class NotificationMusic extends NotificationSimple {
         int resource = isPaused ? R.drawable.notification_playcc : R.drawable.pause_light;
         notificationView.setImageViewResource(R.id.notification_base_play, resource);
         notificationBuilder.setContent(notificationView);
-        // Reposting under the same ID replaces the notification already shown.
-        service.startForeground(NOTIFICATION_ID, notificationBuilder.build());
+        // Reposting under the same ID replaces the notification already shown, built as notifySong
+        // built it.
+        Notification notification = notificationBuilder.build();
+        notification.bigContentView = expNotificationView;
+        notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
+        service.startForeground(NOTIFICATION_ID, notification);
     }
 }

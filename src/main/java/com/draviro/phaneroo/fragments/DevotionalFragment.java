@@ -101,6 +101,7 @@ public class DevotionalFragment extends Fragment implements
 
     private String data = "datatag";
     private long totalMemory;
+    private int fetchRetries;
     /**
      * This is 2,000,000,000 bytes, about 1.86 GiB, compared against totalMem in fetchDevotionals.
      */
@@ -224,6 +225,8 @@ public class DevotionalFragment extends Fragment implements
             public void onResponse(Call<DevotionalsResponse> call, Response<DevotionalsResponse> response) {
                 Log.d("devotionalsResposne", String.valueOf(response.body()));
                 if(response.isSuccessful()){
+                    fetchRetries = 0;
+                    txt.setText("");
                     // sync devotionals with local db
                     List<DevotionalItem> devotionals = response.body().getDevotionals();
                     List<DevotionalRm> devotionalRms = new ArrayList<>();
@@ -304,7 +307,8 @@ public class DevotionalFragment extends Fragment implements
                     } else {
                         Log.d("devotionalRm", " Request is empty");
                     }
-                }else{
+                }else if (fetchRetries++ < 3){
+                    // An error status is asked again a few times, not without end
                     fetchDevotionals();
                 }
                 // This runs after any response, successful or not, so the spinner stops and
@@ -315,7 +319,10 @@ public class DevotionalFragment extends Fragment implements
 
             @Override
             public void onFailure(Call<DevotionalsResponse> call, Throwable t) {
-
+                // Out of reach: the spinner stops and the cached list stays, with a word on why
+                swipeLayout.setRefreshing(false);
+                MainActivity.doneFetchingDevotionals = true;
+                txt.setText("No internet Connection available!");
             }
         });
     }
@@ -500,10 +507,12 @@ public class DevotionalFragment extends Fragment implements
             }
             swipeLayout.setRefreshing(false);
             // onPostExecute already runs on the UI thread, where runOnUiThread runs its action at
-            // once, so loadView has set adapter before the update call below.
+            // once, so while attached loadView has set adapter before the update call below.
             if (adapter == null) {
                 loadView(title_array, date_array, body_array, img_array, tag_array, view_array, like_array);
             }
+            // Detached, loadView built no adapter: there is no list to update
+            if (adapter == null) return;
             Log.d("QueryDevotionalTask", "Title [" + title_array.size() +"]");
             adapter.updateDevotionals(title_array, date_array, body_array, img_array, tag_array, view_array, like_array);
             Log.d(TAG, "getVaddti updateDevotionals: " + title_array );

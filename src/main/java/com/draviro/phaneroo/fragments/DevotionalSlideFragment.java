@@ -144,7 +144,8 @@ public class DevotionalSlideFragment extends Fragment {
         // The body is inserted as raw HTML inside a justified body element.
         String content = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",devotionalObject.getBody());
 
-        webView.loadData(content,mimeType,encoding);
+        // With a base URL the text is taken as it is, not as URL-encoded data
+        webView.loadDataWithBaseURL(null, content, mimeType, encoding, null);
         LinearLayout linearLayout=(LinearLayout) rootView.findViewById(R.id.body_devotional);
         linearLayout.addView(webView);
 
@@ -189,6 +190,8 @@ public class DevotionalSlideFragment extends Fragment {
 
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
+        // Every loaded page is asked in turn; only the shown one (its menu visible) answers
+        if (!isMenuVisible()) return false;
         Bitmap bmpImage;
         // A bitmap-backed drawable is used directly. Any other drawable is drawn into a new
         // ARGB_8888 bitmap at its intrinsic size.
@@ -216,10 +219,10 @@ public class DevotionalSlideFragment extends Fragment {
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
                 try {
                     myWallpaperManager.setBitmap(bitmap);
+                    Toast.makeText(getActivity(),"Set as wallpaper",Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getActivity(),"Set as wallpaper",Toast.LENGTH_SHORT).show();
                 Log.d(TAG,"Set Wallpaper");
                 break;
             case 2:

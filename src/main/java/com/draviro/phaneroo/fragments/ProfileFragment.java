@@ -26,6 +26,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  */
 public class ProfileFragment extends Fragment {
     View profileView;
+    private Dialog dialog;
     private ImageView profImg;
 
     private TextView phoneNumber,fname,residence,status,namet;
@@ -83,7 +84,7 @@ public class ProfileFragment extends Fragment {
             startActivity(intent);
         } else {
 
-            final Dialog dialog = new Dialog(getActivity());
+            dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.activity_scan);
             ImageView image = (ImageView) dialog.findViewById(R.id.profImg);
             // This is the same external-storage file MoreFragment shows. decodeFile gives null if
@@ -95,5 +96,12 @@ public class ProfileFragment extends Fragment {
 
         return profileView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog goes with the view that showed it
+        if (dialog != null) dialog.dismiss();
     }
 }

@@ -75,6 +75,7 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
     String TAG="DevotionalFragment";
     PhanerooDb phanerooDb;
     private long totalMemory;
+    private int fetchRetries;
     private TextView txt;
     private EditText search;
     SwipeRefreshLayout swipeLayout;
@@ -168,6 +169,8 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
                 .load(R.drawable.albumart_bg_1).fitCenter()
           .into(today_devotional_imageView);
         list = root.findViewById(R.id.lv_shofar);
+        // A new list view needs its adapter set again by the first query
+        adapter = null;
 
         // The cached rows are shown right away; the network result later rewrites the table and
         // triggers another query.
@@ -182,8 +185,8 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
     }
     /**
      * On a successful response, maps the items to DevotionalRm in reverse response order and
-     * persists them. A non-success status re-sends the same request immediately. A network failure
-     * does nothing, so the refresh spinner stays on and doneFetchingDevotionals is not set.
+     * persists them. A non-success status re-sends the same request, up to three times in a row. A
+     * network failure stops the refresh spinner, sets doneFetchingDevotionals and says so.
      */
     private void fetchDevotionals() {
 
@@ -195,6 +198,8 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
             public void onResponse(Call<DevotionalsResponse> call, Response<DevotionalsResponse> response) {
                 Log.d("devotionalsResposne", String.valueOf(response.body()));
                 if(response.isSuccessful()) {
+                    fetchRetries = 0;
+                    txt.setText("");
                     List<DevotionalItem> devotionals = response.body().getDevotionals();
                     List<DevotionalRm> devotionalRms = new ArrayList<>();
                     if(totalMemory<minMemory){
@@ -302,11 +307,11 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
                     } else {
                         Log.d("devotionalRm", " Request is empty");
                     }
-                } else {
+                } else if (fetchRetries++ < 3) {
                     fetchDevotionals();
                 }
 
-                // Also reached after a non-success response, right after the retry has been
+                // Also reached after a non-success response, right after any retry has been
                 // enqueued.
                 swipeLayout.setRefreshing(false);
                 // Mark fetched Devotionals
@@ -314,7 +319,11 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onFailure(Call<DevotionalsResponse> call, Throwable t) { }
+            public void onFailure(Call<DevotionalsResponse> call, Throwable t) {
+                swipeLayout.setRefreshing(false);
+                MainActivity.doneFetchingDevotionals = true;
+                txt.setText("No internet Connection available!");
+            }
         });
     }
 
@@ -421,7 +430,7 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
             }
             swipeLayout.setRefreshing(false);
             // onPostExecute runs on the UI thread, so runOnUiThread inside loadView runs at once.
-            // That means the adapter is set before updateDevotionals below.
+            // That means the adapter is set before updateDevotionals below, while attached.
             if (adapter == null) {
 
                 loadView(title_array, date_array, body_array, img_array, tag_array,view_array,like_array);
@@ -429,6 +438,8 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
 
 
             }
+            // Detached, loadView built no adapter: there is no list to update
+            if (adapter == null) return;
 
             Log.d("QueryDevotionalTask", "Title [" + title_array.size() + "]");
             // Passes the same array objects the adapter was built with; notifyDataSetChanged then
@@ -444,7 +455,7 @@ public class DevotionalFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Builds the adapter and the click handler once; later queries only refill the arrays. Any
+     * Builds the adapter and the click handler once per view; later queries only refill the arrays. Any
      * exception, such as a detached fragment with a null activity, is printed and swallowed.
      */
     public void loadView(final ArrayList<String> title_array, final ArrayList<String> date_array, final ArrayList<String> body_array,

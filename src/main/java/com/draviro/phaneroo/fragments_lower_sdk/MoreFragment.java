@@ -42,6 +42,7 @@ public class MoreFragment extends Fragment implements AdapterView.OnItemClickLis
   public static final String KEY_NAME = "KEY_NAME";
   public static final String KEY_SCAN = "KEY_SCAN";
   View moreView;
+  private Dialog dialog;
   GridView gridView;
   AboutUsAdapter adapter;
   ArrayList<String> items;
@@ -141,7 +142,7 @@ public class MoreFragment extends Fragment implements AdapterView.OnItemClickLis
       if (sp.getString(KEY_SCAN, "").isEmpty()) {
         startActivity(new Intent(getActivity(), FirstActivity.class));
       } else {
-        final Dialog dialog = new Dialog(getActivity());
+        dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.activity_scan);
         ImageView image = (ImageView) dialog.findViewById(R.id.profImg);
         // decodeFile returns null when the file is absent or cannot be decoded, and the ImageView
@@ -283,5 +284,12 @@ public class MoreFragment extends Fragment implements AdapterView.OnItemClickLis
         browserIntent.setData(Uri.parse("https://www.youtube.com/channel/UC0000000000000000000000"));
         startActivity(Intent.createChooser(browserIntent, null));
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The dialog goes with the view that showed it
+    if (dialog != null) dialog.dismiss();
   }
 }

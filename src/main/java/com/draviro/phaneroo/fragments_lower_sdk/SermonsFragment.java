@@ -260,6 +260,9 @@ public class SermonsFragment extends Fragment {
 
       @Override
       public void onFailure(Call<SermonsResponse> call, Throwable t) {
+        // Out of reach: the progress bar stops and a word says why
+        mProgressBar.setVisibility(View.INVISIBLE);
+        connection.setText("No internet Connection available!");
       }
     });
   }

@@ -135,7 +135,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             errorCounter++;
-            mService.resetMediaPlayer();
+            if (mService != null) mService.resetMediaPlayer();
             btnPlay.setImageResource(R.drawable.music_play_button);
             handleError();
         }
@@ -518,8 +518,9 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
         findViewById(R.id.btnForward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // seekTime is 20000 ms, so each tap jumps 20 seconds forward or back.
-                mService.seekFront(seekTime);
+                // seekTime is 20000 ms, so each tap jumps 20 seconds forward or back, once the
+                // service is connected.
+                if (mService != null) mService.seekFront(seekTime);
 
             }
         });
@@ -527,7 +528,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
         findViewById(R.id.btnBackward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mService.seekBack(seekTime);
+                if (mService != null) mService.seekBack(seekTime);
             }
         });
 

@@ -582,7 +582,8 @@ public class UpdatesFragment extends Fragment {
                                 times,address,day,file_url, id,latitude,longitude));                    }
 
 
-                } else{
+                } else if (sermonList.isEmpty()) {
+                    // A failed later page keeps the updates already shown
                     swipeLayout.setVisibility(View.INVISIBLE);
                 }
 

@@ -119,5 +119,12 @@ public class HomeFeedActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter lets its sound go with the list
+        ((RecyclerView) findViewById(R.id.recyclerView)).setAdapter(null);
+    }
+
 
 }

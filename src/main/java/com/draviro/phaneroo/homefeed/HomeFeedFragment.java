@@ -55,5 +55,12 @@ public class HomeFeedFragment extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter lets its sound go with the list
+        ((RecyclerView) findViewById(R.id.recyclerView)).setAdapter(null);
+    }
+
 
 }

@@ -118,12 +118,13 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // mute icon.
                             if (fabStateVolume) {
                                 if(mPlayer.isPlaying()) mPlayer.stop();
+                                mPlayer.release();
                                 ((AudioTypeViewHolder) holder).fab.setImageResource(R.drawable.play_light);
                                 fabStateVolume = false;
                             } else {
 
                                 // Plays the bundled R.raw.sound on loop, not the row's sermon_url.
-                                // A fresh player is created on every start.
+                                // A fresh player is created on every start; a stop releases it.
                                 mPlayer = MediaPlayer.create(mContext, R.raw.sound);
                                 mPlayer.setLooping(true);
                                 mPlayer.start();
@@ -135,6 +136,12 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
             }
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The list is going: a playing sound stops and its player is freed
+        if (mPlayer != null) mPlayer.release();
     }
 
     @Override

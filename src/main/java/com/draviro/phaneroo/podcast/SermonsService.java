@@ -62,11 +62,15 @@ public class SermonsService extends Service implements MediaPlayer.OnCompletionL
 
 
     /**
-     * Creates a new player, then sets the source and starts async preparation on a worker thread.
-     * onPrepared continues from there. mClient must already be set because it is called with no
-     * null check.
+     * Frees the player before, creates a new one, then sets the source and starts async
+     * preparation on a worker thread. onPrepared continues from there. mClient must already be set
+     * because it is called with no null check.
      */
     public void initializePlayer(Song_Container song_container) {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mState = State.Stopped;
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.songToPlay = song_container;
@@ -102,6 +106,7 @@ public class SermonsService extends Service implements MediaPlayer.OnCompletionL
 
                     mMediaPlayer.setOnPreparedListener(SermonsService.this);
                     Log.i(TAG, "setOnPreparedListener done");
+                    mMediaPlayer.setOnCompletionListener(SermonsService.this);
                     mMediaPlayer.setOnBufferingUpdateListener(SermonsService.this);
                     Log.i(TAG, "setOnBufferingUpdateListener done");
                     mMediaPlayer.setOnErrorListener(onErrorListener);
@@ -209,9 +214,10 @@ public class SermonsService extends Service implements MediaPlayer.OnCompletionL
 
     //And from here on we can handle our music!!!!
     public void startMusic() {
-        // Only Ready or Paused start the player. PLAYBACK_PREPARED is broadcast in every state.
+        // Only Ready or Paused start the player, once audio focus is had. PLAYBACK_PREPARED is
+        // broadcast in every state.
         Log.i(TAG, "startMusic called");
-        if (mState.equals(State.Ready) || mState.equals(State.Paused) ) {
+        if ((mState.equals(State.Ready) || mState.equals(State.Paused)) && checkAndRequestAudioFocus()) {
             mMediaPlayer.start();
             mState = State.Playing;
             Log.i(TAG, "mState changed to State.Playing");
@@ -422,7 +428,8 @@ public class SermonsService extends Service implements MediaPlayer.OnCompletionL
     private BroadcastReceiver incomingCall = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            pauseMusic();
+            // Only a playing sermon has something to pause
+            if (isPng()) pauseMusic();
         }
     };
 
@@ -559,6 +566,11 @@ public class SermonsService extends Service implements MediaPlayer.OnCompletionL
         super.onDestroy();
 
         unRegisterCallReceiver();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
 
         // mAudioManager is null when initializePlayer never ran.
         if (audioFocusChangeListener != null && mAudioManager != null) {

@@ -21,8 +21,8 @@ public class SongsManager {
 
 	/**
 	 * Builds one Song per entry of the "data" array. An entry missing any of the five string keys
-	 * is skipped, so the list can be shorter than the array. When "data" is absent, jsonArray
-	 * stays null.
+	 * is skipped, so the list can be shorter than the array. When "data" is absent or not an
+	 * array, the list is empty.
 	 */
 	public ArrayList<Song> createPlayList(JSONObject json){
 
@@ -34,6 +34,7 @@ public class SongsManager {
 			jsonArray = json.getJSONArray( "data");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return songList;
 		}
 
 		for(int i=0; i<jsonArray.length();i++){

@@ -72,6 +72,9 @@ public class PlayerInService extends Service implements View.OnClickListener, Me
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
+        // The stream stops with the service, and its player is freed
+        mp.release();
     }
 
     @Override

@@ -81,9 +81,10 @@ public class SermonPlayBackDownloadService extends IntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // a failed download ends without the closing 100
+            return;
         }
-        // The final 100 is sent also after an IOException, so the receiver always gets a closing
-        // update.
+        // The final 100 tells the receiver the download is complete.
         Bundle resultData = new Bundle();
         resultData.putInt("progress" ,100);
         receiver.send(UPDATE_PROGRESS, resultData);

@@ -60,6 +60,8 @@ public class SermonPlayBackService extends Service implements MediaPlayer.OnPrep
             }
             if (currentDuration == totalDuration) {
                 mHandler.removeCallbacksAndMessages(null);
+                // played to the end: no more updates
+                return;
             }
             //call this thread again after one second
             mHandler.postDelayed(this, 1000L);
@@ -91,6 +93,8 @@ public class SermonPlayBackService extends Service implements MediaPlayer.OnPrep
         playPause();
         this.mediaPlayer = mediaPlayer;
         this.mediaPlayer.start();
+        // position broadcasts start a second after
+        mHandler.postDelayed(mUpdateTimeTask, 1000L);
     }
 
     /**
@@ -101,12 +105,15 @@ public class SermonPlayBackService extends Service implements MediaPlayer.OnPrep
      */
     public void initialisePlayer(String location) throws IOException {
 
-        // Both branches create a fresh MediaPlayer. The prepare result arrives later in onPrepared
+        // Both branches create a fresh MediaPlayer, the first after freeing the one before. The
+        // prepare result arrives later in onPrepared
         // and errors arrive in onError. An IOException from setDataSource is caught in the first
         // branch but thrown to the caller in the second.
         if (mediaPlayer != null) {
 
             try {
+                // the player before stops and is freed first
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(location);
                 mediaPlayer.prepareAsync();

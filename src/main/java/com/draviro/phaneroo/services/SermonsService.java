@@ -104,8 +104,10 @@ public class SermonsService extends Service implements
     }
 
     public void initializePlayer_Sermon(SermonItem song) {
-        // Each call builds a fresh player, and songToPlay and the listeners are then tied to this
-        // instance.
+        // Each call frees the player before and builds a fresh one, and songToPlay and the
+        // listeners are then tied to this instance.
+        mMediaPlayer.release();
+        mState = State.Stopped;
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         songToPlay = song;
@@ -117,8 +119,8 @@ public class SermonsService extends Service implements
             @Override
             public void run() {
                 Log.i(TAG, "initMediaPlayer thread running");
-                // The fresh player is not yet playing, so this stops it only when the previous
-                // state was Paused.
+                // The fresh player is not yet playing and the state is Stopped, so this stops
+                // nothing.
                 if (mMediaPlayer.isPlaying() || mState == State.Paused) {
                     mMediaPlayer.stop();
                 }
@@ -146,6 +148,7 @@ public class SermonsService extends Service implements
                     //Our media player needs to know the object that will do something when prepared (async)
                     mMediaPlayer.setOnPreparedListener(SermonsService.this);
                     Log.i(TAG, "setOnPreparedListener done");
+                    mMediaPlayer.setOnCompletionListener(SermonsService.this);
 
                     //media player needs to know how to handle buffering update
                     mMediaPlayer.setOnBufferingUpdateListener(SermonsService.this);
@@ -366,9 +369,9 @@ public class SermonsService extends Service implements
     public void startMusic(){
         Log.i(TAG, "startMusic called");
 
-        // Only Ready and Paused can start output. From Stopped or Preparing nothing plays, yet
-        // PLAYBACK_PREPARED is still broadcast below.
-        if (getState() == State.Ready || getState() == State.Paused   ) {
+        // Only Ready and Paused can start output, once audio focus is had. From Stopped or
+        // Preparing nothing plays, yet PLAYBACK_PREPARED is still broadcast below.
+        if ((getState() == State.Ready || getState() == State.Paused) && checkAndRequestAudioFocus()) {
 
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.start();
@@ -470,6 +473,8 @@ public class SermonsService extends Service implements
     public void onDestroy() {
         super.onDestroy();
         unRegisterCallReceiver();
+        mHandler.removeCallbacksAndMessages(null);
+        mMediaPlayer.release();
         if (audioFocusChangeListener !=null && mAudioManager != null) {
             mAudioManager.abandonAudioFocus(audioFocusChangeListener);
         }
@@ -601,7 +606,8 @@ public class SermonsService extends Service implements
     private BroadcastReceiver incomingCall = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            pauseMusic();
+            // Only a playing sermon has something to pause
+            if (isPng()) pauseMusic();
         }
     };
 

@@ -209,14 +209,14 @@ public class DevotionalAdapter extends BaseAdapter  {
 
             try{
                 // toString of a Long is never empty, so only a null entry reaches the catch. The
-                // catch sets the text colour to 0, which is fully transparent.
+                // catch empties the text, so a recycled row shows no count of another row.
                 if(view.get(i).toString().isEmpty()){
                     throw new NullPointerException("No view");
                 }
                 holder.view.setText(view.get(i).toString());
             }catch (NullPointerException e){
                 Log.d(TAG, "nullpointer: "+e);
-                holder.view.setTextColor(0);
+                holder.view.setText("");
             }
             // A null like entry also throws here, while unboxing to long, so the fallback listener
             // below is attached instead.
@@ -250,7 +250,7 @@ public class DevotionalAdapter extends BaseAdapter  {
 
             }
 
-            // An empty or null URL skips the Glide load. The skip is only logged.
+            // An empty or null URL skips the Glide load and clears what a recycled row showed.
             try{
                 if(img.get(i).toString().isEmpty()){
                     throw new NullPointerException("No Imageview");
@@ -258,6 +258,7 @@ public class DevotionalAdapter extends BaseAdapter  {
                 Glide.with(activity).load(img.get(i).toString()).fitCenter().placeholder(R.drawable.ph_fallback).into(holder.imgview);
             }catch (NullPointerException e){
                 Log.d(TAG, "nullpointerImage: "+e);
+                Glide.clear(holder.imgview);
             }
             String des = body.get(i).toString();
             // The description is capped at three lines and rendered from HTML.

@@ -34,6 +34,7 @@ import com.draviro.phaneroo.retrofit.responses.DevotionalsTodayResponse;
 import com.draviro.phaneroo.utils.UserFunctions;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,9 +85,9 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
         // The database handle must be set before the check below reads it.
         phanerooDb = PhanerooDb.getAppDatabase(getContext());
 
-        // Returns right after enqueueing the request. The fetch and insert finish in the Retrofit
-        // callback, after onPerformSync has returned.
-        checkAndAddLastestDevotional();
+        // The fetch and insert run here, on the sync thread, before onPerformSync returns; a
+        // network failure is reported in syncResult.
+        checkAndAddLastestDevotional(syncResult);
 
     }
 
@@ -102,7 +103,7 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
         return installedVersion;
     }
 
-    private void checkAndAddLastestDevotional() {
+    private void checkAndAddLastestDevotional(final SyncResult syncResult) {
         // firstRecord is taken as the latest stored devotional. An empty table gives -1, so every
         // server id counts as new.
         DevotionalRm devotionalRmFirst = phanerooDb.devotionalDao().firstRecord();
@@ -116,9 +117,11 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         Call<DevotionalsTodayResponse> call = apiInterface.getTodaysDevotional();
 
-        call.enqueue(new Callback<DevotionalsTodayResponse>() {
+        Callback<DevotionalsTodayResponse> callback = new Callback<DevotionalsTodayResponse>() {
             @Override
             public void onResponse(Call<DevotionalsTodayResponse> call, Response<DevotionalsTodayResponse> response) {
+                // Each sync decides anew whether it has something to tell
+                notificationFlag = false;
                 if (response.isSuccessful()) {
                     List<DevotionalItem> devotionalItems = response.body().getDevotionals();
                     List<DevotionalRm> devotionalRmList = new ArrayList<>();
@@ -157,10 +160,9 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
                             if (id > lastID){
                                 // Newer than the latest stored devotional: store it and notify
                                 notificationFlag = true;
-                                // Each new item gets its own background insert, and its id is sent
-                                // in both a like increment and a view increment.
-                                new DevotionalInsertTask().execute(dRm);
-                                Like_Id(id);
+                                // Each new item is inserted on this sync thread, and its id is sent
+                                // in a view increment.
+                                new DevotionalInsertTask().doInBackground(dRm);
                                 View_Id(id);
 
                             } else {
@@ -170,21 +172,27 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
 
                 }
-                // notificationFlag and notificationTitle are fields kept between syncs. An
-                // unsuccessful response leaves both unchanged before this check.
+                // notificationFlag was cleared above, so an unsuccessful response notifies
+                // nothing.
                 if(notificationFlag) sendNotification(notificationTitle);
 
             }
 
             @Override
             public void onFailure(Call<DevotionalsTodayResponse> call, Throwable t) {
+                syncResult.stats.numIoExceptions++;
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
     }
     /**
-     * Retrofit delivers callbacks on the Android main thread, where Room refuses queries by
-     * default, so the insert runs in a background task.
+     * The insert work; the sync thread runs it directly, as Room refuses queries on the main
+     * thread.
      */
     private class DevotionalInsertTask extends AsyncTask<DevotionalRm, Void, Void> {
 
@@ -256,25 +264,9 @@ public class DevotionalSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Fire-and-forget like and view increments. Responses are ignored, and failures are dropped
+     * Fire-and-forget view increment. The response is ignored, and a failure is dropped
      * silently.
      */
-    private void Like_Id(int i) {
-        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-
-        Call<JsonObject> call = apiInterface.incrementDevotionalLikeCount(i);
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Log.d("PullContent", "PullContent method call");
-                response.isSuccessful();
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-            }
-        });
-    }
     private void View_Id(int i) {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 

@@ -191,10 +191,10 @@ public class DevotionalTagAdapter extends RecyclerView.Adapter<DevotionalTagAdap
         // The body is parsed as HTML, and the resulting styled text is what the row displays.
         customViewHolder.articleTextView.setText(Html.fromHtml(articleModel.getBody()));
 
-        // A recycled holder may come from an expanded row, so every bind resets it to collapsed
-        // without animation. selectedItem is left unchanged.
-        customViewHolder.relativeLayoutHead.setSelected(false);
-        customViewHolder.expandableLayout.collapse(false);
+        // A recycled holder may come from an expanded row, so every bind shows, without
+        // animation, whether this row is the selected one.
+        customViewHolder.relativeLayoutHead.setSelected(i == selectedItem);
+        customViewHolder.expandableLayout.setExpanded(i == selectedItem, false);
 
     }
 

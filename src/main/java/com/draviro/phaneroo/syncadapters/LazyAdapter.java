@@ -15,7 +15,7 @@ import com.draviro.phaneroo.R;
 import com.draviro.phaneroo.podcast.Song;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.ArrayList;
 
@@ -87,12 +87,13 @@ public class LazyAdapter extends ArrayAdapter<Song> {
             target = (ViewHolder)vi.getTag();
         }
         // A row without album art shows only the title, hides the day text and progress bar, and
-        // loads no image.
+        // clears the image a recycled row showed.
         if(sermonList.get(index).getAlbumArt() == null)
         {
             target.imageTitle.setText(sermonList.get(index).getTitle());
             target.imageTitleDay.setVisibility(View.GONE);
             target.progressBar.setVisibility(View.GONE);
+            Glide.clear(target.image);
         }
         else
         {
@@ -100,16 +101,20 @@ public class LazyAdapter extends ArrayAdapter<Song> {
             target.imageTitle.setSelected(true);
             target.imageTitleDay.setText(sermonList.get(index).getDescription());
 
-            // Glide decodes the art to 200x200 pixels. The progress bar stays visible until the
-            // bitmap is delivered to this row's holder.
+            // Glide decodes the art to 200x200 pixels. The day text and progress bar show until the
+            // bitmap is delivered to this row's holder; loading into the view cancels the load a
+            // recycled row still waited for.
+            target.imageTitleDay.setVisibility(View.VISIBLE);
+            target.progressBar.setVisibility(View.VISIBLE);
             Glide.with(activity)
                     .load(sermonList.get(index).getAlbumArt())
                     .asBitmap()
-                    .into(new SimpleTarget<Bitmap>(200,200) {
+                    .override(200,200)
+                    .into(new BitmapImageViewTarget(target.image) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             target.progressBar.setVisibility(View.GONE);
-                            target.image.setImageBitmap(resource);
+                            super.onResourceReady(resource, glideAnimation);
                         }
                     });
         }

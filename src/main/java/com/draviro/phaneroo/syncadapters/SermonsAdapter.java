@@ -18,7 +18,7 @@ import com.draviro.phaneroo.retrofit.models.Song_Container;
 import com.draviro.phaneroo.retrofit.models.SpeakerItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -79,16 +79,19 @@ public class SermonsAdapter extends RecyclerView.Adapter<SermonsAdapter.ViewHold
             holder.imageTitleDay.setText(sermonList.get(position).getDescription());
 
 
-             // Art is decoded at 200x200 pixels. The progress bar is hidden only when a bitmap
-             // arrives, so it stays visible if loading fails.
+             // Art is decoded at 200x200 pixels. The progress bar shows until a bitmap arrives, so
+             // it stays visible if loading fails. Loading into the view cancels the load a
+             // recycled row still waited for.
+             holder.progressBar.setVisibility(View.VISIBLE);
              Glide.with(context)
                .load(sermonList.get(position).getAlbumArtLink())
                .asBitmap()
-               .into(new SimpleTarget<Bitmap>(200,200) {
+               .override(200,200)
+               .into(new BitmapImageViewTarget(holder.image) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         holder.progressBar.setVisibility(View.GONE);
-                        holder.image.setImageBitmap(resource);
+                        super.onResourceReady(resource, glideAnimation);
                     }
                });
 

@@ -54,14 +54,18 @@ public class UserFunctions {
 		String last_version_alert = mPrefs.getString("version", "0");
 		Log.i(TAG, "Last version Alert " + last_version_alert);
 		boolean alertUser = false;
-		// parseFloat throws NumberFormatException for non-numeric versions. The default "0" means
-		// any positive version counts as newer.
-		float lastAlert = Float.parseFloat(last_version_alert);
-		float appVer = Float.parseFloat(appVersion);
+		// Versions are compared part by part, e.g. "2.3.9" < "2.3.66". The default "0" means any
+		// positive version counts as newer.
+		String[] lastAlert = last_version_alert.split("\\.");
+		String[] appVer = appVersion.split("\\.");
+		int compared = 0;
+		for (int i = 0; compared == 0 && i < Math.max(lastAlert.length, appVer.length); i++) {
+			compared = Integer.compare(i < lastAlert.length ? Integer.parseInt(lastAlert[i]) : 0, i < appVer.length ? Integer.parseInt(appVer[i]) : 0);
+		}
 
 		// Only a strictly greater version sets alertUser. The decline count is only logged and
 		// never changes the result.
-		if( lastAlert < appVer){
+		if( compared < 0){
 			alertUser = true;
 		}else {
 			int declined = mPrefs.getInt("decline", 0);

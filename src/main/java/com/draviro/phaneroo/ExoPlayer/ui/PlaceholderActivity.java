@@ -418,9 +418,9 @@ public class PlaceholderActivity extends BaseActivity
 
         MediaBrowserFragment fragment = getBrowseFragment();
 
-        // A new fragment is built unless the one tagged MEDIA_FRAGMENT_TAG already reports
-        // folderId as its media id.
-        if (fragment == null || !TextUtils.equals(fragment.getMediaId(), folderId)) {
+        // A new fragment is built unless the one tagged MEDIA_FRAGMENT_TAG already reports this
+        // album's media id.
+        if (fragment == null || !TextUtils.equals(fragment.getMediaId(), "__BY_GENRE__/"+albumTitle)) {
             fragment = new MediaBrowserFragment();
             //pass the album id (folderId) to the fragment
             fragment.setFolderId(folderId);

@@ -18,7 +18,7 @@ import com.draviro.phaneroo.ExoPlayer.retrofit.models.Song_Container;
 import com.draviro.phaneroo.ExoPlayer.retrofit.models.SpeakerItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -63,19 +63,20 @@ public class SermonsAdapter extends RecyclerView.Adapter<SermonsAdapter.ViewHold
 		holder.imageTitle.setSelected(true);
 		holder.imageTitleDay.setText(sermonList.get(position).getDescription());
 
-		// The art is decoded as a Bitmap for a fixed 200x200 target, not sized to the ImageView.
-		// The progress bar is hidden only once a bitmap arrives. No failure callback is
-		// overridden, so a failed load leaves the bar showing.
+		// The art is decoded as a 200x200 Bitmap, not sized to the ImageView. The progress bar
+		// shows until a bitmap arrives. No failure callback is overridden, so a failed load leaves
+		// the bar showing. Loading into the view cancels the load a recycled row still waited for.
+		holder.progressBar.setVisibility(View.VISIBLE);
 		Glide.with(context)
 				.load(sermonList.get(position).getAlbumArtLink())
 				.asBitmap()
-
-				.into(new SimpleTarget<Bitmap>(200,200) {
+				.override(200,200)
+				.into(new BitmapImageViewTarget(holder.image) {
 					@Override
 					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 						// Runs with the holder captured by this bind call.
 						holder.progressBar.setVisibility(View.GONE);
-						holder.image.setImageBitmap(resource);
+						super.onResourceReady(resource, glideAnimation);
 					}
 				});
 

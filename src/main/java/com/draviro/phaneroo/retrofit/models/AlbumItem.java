@@ -71,7 +71,7 @@ public class AlbumItem implements Serializable {
     public String toString() {
 
         String sermonUrlList = "";
-        for (SermonItem sermon : sermonsItems){
+        if (sermonsItems != null) for (SermonItem sermon : sermonsItems){
             sermonUrlList = sermonUrlList + " " + sermon.getSermonUrl();
         }
 
