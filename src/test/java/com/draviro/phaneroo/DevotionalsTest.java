@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,9 +33,13 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +93,9 @@ public class DevotionalsTest {
             MainActivity offline = openDevotionalsPage();
             ListView list = offline.findViewById(R.id.lv_shofar);
             assertTrue(TestSupport.waitFor(() -> listTitles(list).contains("Cached devotional")));
+            // and the page says so
+            View page = (View) list.getParent().getParent();
+            assertTrue(TestSupport.waitFor(() -> "No internet Connection available!".contentEquals(((TextView) page.findViewById(R.id.txtconnection)).getText())));
         } finally {
             System.setProperty("phaneroo.api.base", base);
         }
@@ -148,6 +156,10 @@ public class DevotionalsTest {
         DevotionalItem before = devotional(id);
         results.getChildAt(0).findViewById(R.id.recyclerHeader).performClick();
         assertTrue(results.getChildAt(0).findViewById(R.id.expandable_layout).isShown());
+        // a row bound anew stays as it was
+        results.getAdapter().notifyDataSetChanged();
+        TestSupport.idleFor(50);
+        assertTrue(results.getChildAt(0).findViewById(R.id.expandable_layout).isShown());
         assertTrue(TestSupport.waitFor(() -> {
             try {
                 DevotionalItem after = devotional(id);
@@ -159,5 +171,24 @@ public class DevotionalsTest {
 
         SearchActivity none = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("tag", "nothing")).setup().get();
         assertTrue(TestSupport.waitFor(() -> "No search Empty!".contentEquals(((TextView) none.findViewById(R.id.textView)).getText())));
+    }
+
+    @Test
+    public void errorStatusesAreAskedAgainOnlyAFewTimesAndShown() throws Exception {
+        Map<String, Integer> requests = new ConcurrentHashMap<>();
+        HttpServer failing = TestSupport.errorServer(requests);
+        System.setProperty("phaneroo.api.base", "http://127.0.0.1:" + failing.getAddress().getPort() + "/api/");
+        try {
+            openDevotionalsPage();
+            assertTrue(TestSupport.waitFor(() -> requests.getOrDefault("/api/v1/devotionals", 0) == 4));
+            TestSupport.idleFor(500);
+            assertEquals(4, (int) requests.get("/api/v1/devotionals"));
+
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("tag", "faith")).setup().get();
+            assertTrue(TestSupport.waitFor(() -> "500 Internal Server Error".contentEquals(((TextView) search.findViewById(R.id.textView)).getText())));
+        } finally {
+            System.setProperty("phaneroo.api.base", base);
+            failing.stop(0);
+        }
     }
 }

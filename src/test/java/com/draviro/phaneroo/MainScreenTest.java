@@ -79,6 +79,14 @@ public class MainScreenTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(R.drawable.updates, drawableRes(activity.findViewById(R.id.menu_location)));
         assertEquals(R.drawable.menu_ic_devotionals, drawableRes(activity.findViewById(R.id.menu_devotional)));
+
+        // the page chosen outlives the activity's recreation
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.menu_location).performClick();
+        TestSupport.idleFor(300);
+        controller.recreate();
+        TestSupport.idleFor(300);
+        assertEquals(3, ((ViewPager) controller.get().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test

@@ -28,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,5 +95,26 @@ public class PlaceholderTest {
         assertEquals("https://soundcloud.com/examplechurch", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         sheet.findViewById(R.id.testimoniestxt).performClick();
         assertEquals(HomeFeedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void devotionalsPageAsksAnErrorStatusAgainOnlyAFewTimesAndSaysWhenOutOfReach() throws Exception {
+        Map<String, Integer> requests = new ConcurrentHashMap<>();
+        HttpServer failing = TestSupport.errorServer(requests);
+        System.setProperty("phaneroo.api.base", "http://127.0.0.1:" + failing.getAddress().getPort() + "/api/");
+        try {
+            PlaceholderActivity activity = Robolectric.buildActivity(PlaceholderActivity.class).setup().get();
+            activity.findViewById(R.id.menu_devotional).performClick();
+            assertTrue(TestSupport.waitFor(() -> requests.getOrDefault("/api/v1/devotionals", 0) == 4));
+            TestSupport.idleFor(500);
+            assertEquals(4, (int) requests.get("/api/v1/devotionals"));
+
+            System.setProperty("phaneroo.api.base", "http://127.0.0.1:9/api/");
+            ((DevotionalFragment) activity.getFragmentManager().findFragmentById(R.id.container)).onRefresh();
+            assertTrue(TestSupport.waitFor(() -> "No internet Connection available!".contentEquals(((TextView) activity.findViewById(R.id.txtconnection)).getText())));
+        } finally {
+            System.setProperty("phaneroo.api.base", base);
+            failing.stop(0);
+        }
     }
 }

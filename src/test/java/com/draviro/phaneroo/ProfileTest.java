@@ -98,6 +98,9 @@ public class ProfileTest {
         TestSupport.idleFor(1_200);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "img.jpg").isFile());
         assertEquals("1", app.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString("KEY_SCAN", ""));
+        // the viewer gets the saved image as content it may read, not as a file
+        android.content.Intent viewer = shadowOf(generate).getNextStartedActivity();
+        assertEquals("content", viewer.getData().getScheme());
 
         ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
         String shown = ((TextView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();

@@ -6,6 +6,8 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draviro.phaneroo.activities.MainActivity;
+import com.draviro.phaneroo.fragments_lower_sdk.SermonsFragment;
 import com.draviro.phaneroo.fragments_lower_sdk.SermonsFragmentActivity;
 import com.draviro.phaneroo.podcast.SermonsService;
 import com.draviro.phaneroo.retrofit.ApiClient;
@@ -30,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +67,20 @@ public class SermonsTest {
 
     @Test
     public void sermonsPageListsFoldersAndATapCountsAPlayAndOpensThePlayer() throws Exception {
+        // the API out of reach: the page says so and its progress bar stops
+        String base = ApiClient.getBaseUrl();
+        System.setProperty("phaneroo.api.base", "http://127.0.0.1:9/api/");
+        try {
+            MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+            offline.findViewById(R.id.menu_sermons).performClick();
+            View page = offline.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof SermonsFragment).findFirst().get().getView();
+            assertTrue(TestSupport.waitFor(() -> "No internet Connection available!".contentEquals(((TextView) page.findViewById(R.id.txtconnection)).getText())));
+            assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            System.setProperty("phaneroo.api.base", base);
+        }
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.menu_sermons).performClick();
         RecyclerView grid = activity.findViewById(R.id.gridView);
@@ -133,5 +153,46 @@ public class SermonsTest {
 
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         assertTrue(TestSupport.waitFor(() -> service.getState() == SermonsService.State.Paused));
+    }
+
+    @Test
+    public void serviceBearsACallBeforeAnySermonFreesThePlayerBeforeAndEndsAtTheSermonsEnd() throws Exception {
+        // as in a new process: no player yet
+        Robolectric.buildService(SermonsService.class).create().startCommand(0, 1).destroy();
+        SermonsService service = Robolectric.buildService(SermonsService.class).create().startCommand(0, 1).get();
+        app.sendBroadcast(new Intent(SermonsService.INCOMMING_CALL));
+        TestSupport.idleFor(50);
+        assertEquals(SermonsService.State.Stopped, service.getState());
+
+        // the player reopened from its notification is not bound: its controls wait for a service
+        SermonsFragmentActivity restored = Robolectric.buildActivity(SermonsFragmentActivity.class,
+                new Intent(app, SermonsFragmentActivity.class).putExtra("songToPlay_restore", folder(1))).setup().get();
+        restored.findViewById(R.id.btnForward).performClick();
+        restored.findViewById(R.id.btnBackward).performClick();
+        app.sendBroadcast(new Intent(SermonsService.MEDIA_PLAYER_ERROR));
+        TestSupport.idleFor(50);
+        restored.finish();
+
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SermonsService.class), service.onBind(null));
+        SermonsFragmentActivity activity = Robolectric.buildActivity(SermonsFragmentActivity.class,
+                new Intent(app, SermonsFragmentActivity.class).putExtra("songToPlay", folder(1))).setup().get();
+        TestSupport.idleFor(100);
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertTrue(TestSupport.waitFor(() -> service.getState() == SermonsService.State.Playing));
+        assertNotNull(shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest());
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertEquals(SermonsService.State.Paused, service.getState());
+
+        // another sermon after a pause: the paused one's player is freed
+        MediaPlayer first = service.getMediaPlayer();
+        Song_Container next = folder(2);
+        service.initializePlayer(next);
+        assertTrue(TestSupport.waitFor(() -> service.getState() == SermonsService.State.Playing
+                && DataSource.toDataSource(next.getLink()).equals(shadowOf(service.getMediaPlayer()).getDataSource())));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // played to its end, the sermon ends playback
+        service.getMediaPlayer().seekTo(59_500);
+        assertTrue(TestSupport.waitFor(() -> service.getState() == SermonsService.State.Stopped));
     }
 }

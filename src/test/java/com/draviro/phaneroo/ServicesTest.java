@@ -3,6 +3,7 @@ package com.draviro.phaneroo;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ResultReceiver;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -38,7 +41,8 @@ public class ServicesTest {
     @Test
     public void radioButtonPlaysTheRadioLinkThatTheApiGivesThenPausesAndResumes() throws Exception {
         String base = TestSupport.startApi();
-        PlayerInService radio = Robolectric.buildService(PlayerInService.class).create().startCommand(0, 1).get();
+        ServiceController<PlayerInService> radioService = Robolectric.buildService(PlayerInService.class).create().startCommand(0, 1);
+        PlayerInService radio = radioService.get();
         ImageView button = new ImageView(app);
         button.setId(R.id.fab_play_radio);
         radio.onClick(button);
@@ -57,6 +61,9 @@ public class ServicesTest {
         assertTrue(PlayerInService.mp.isPlaying());
         assertEquals(paused, PlayerInService.mp.getCurrentPosition());
         assertEquals(R.drawable.mediapause, shadowOf(button.getBackground()).getCreatedFromResId());
+        // the stream stops with the service
+        radioService.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(PlayerInService.mp).getState());
     }
 
     @Test
@@ -67,6 +74,16 @@ public class ServicesTest {
         service.initialisePlayer(base + "media/sermon4.wav");
         assertTrue(TestSupport.waitFor(service::isPng));
         assertEquals(60_000, service.getDur());
+        // the position is broadcast while it plays
+        assertTrue(TestSupport.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> SermonPlayBackService.CURRENT_PLAYBACK_POSITION.equals(i.getAction()))));
+
+        // a second sermon frees the first one's player
+        java.lang.reflect.Field player = SermonPlayBackService.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) player.get(service);
+        service.initialisePlayer(base + "media/sermon5.wav");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -86,5 +103,10 @@ public class ServicesTest {
         assertTrue(progress.size() > 2);
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertTrue(progress.get(0) < 100);
+
+        // a failed download reports no progress, least of all a finished one
+        progress.clear();
+        Robolectric.buildIntentService(SermonPlayBackDownloadService.class, new Intent(download).putExtra("url", base + "missing/sermon9.wav")).create().handleIntent();
+        assertTrue(progress.isEmpty());
     }
 }

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ISyncAdapter;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.draviro.phaneroo.Room.DevotionalRm;
 import com.draviro.phaneroo.Room.PhanerooDb;
 import com.draviro.phaneroo.activities.DevotionalSlideActivity;
+import com.draviro.phaneroo.syncadapters.DevotionalSyncAdapter;
 import com.draviro.phaneroo.syncadapters.DevotionalSyncService;
 import com.draviro.phaneroo.utils.Devotional;
 import com.draviro.phaneroo.widget.WidgetProvider;
@@ -43,6 +45,7 @@ import java.util.Date;
 import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +121,41 @@ public class SyncWidgetTest {
         sync.send();
         TestSupport.idleFor(100);
         assertEquals("Evening Word", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void syncStoresBeforeItReturnsCountsNoLikeAndReportsFailures() throws Exception {
+        DevotionalSyncAdapter sync = new DevotionalSyncAdapter(app);
+        Account account = new Account("Daily Devotionals", "com.draviro.phaneroo");
+        String authority = app.getString(R.string.content_authority);
+        long likes = DevotionalsTest.devotional(200).getLikeCount();
+        long views = DevotionalsTest.devotional(200).getViewCount();
+        SyncResult result = new SyncResult();
+        DevotionalRm stored = DevotionalsTest.offMainThread(() -> {
+            sync.onPerformSync(account, new Bundle(), authority, null, result);
+            // stored by the time the sync returns
+            return PhanerooDb.getAppDatabase(app).devotionalDao().firstRecord();
+        });
+        assertEquals(200, stored.getId());
+        assertFalse(result.hasError());
+        // the sync counts a view, not a like
+        assertTrue(TestSupport.waitFor(() -> {
+            try {
+                return DevotionalsTest.devotional(200).getViewCount() == views + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        TestSupport.idleFor(200);
+        assertEquals(likes, DevotionalsTest.devotional(200).getLikeCount());
+
+        // an unreachable server is a failed sync
+        System.setProperty(ApiServer.BASE_PROPERTY, "http://127.0.0.1:9/api/");
+        SyncResult failed = new SyncResult();
+        DevotionalsTest.offMainThread(() -> {
+            sync.onPerformSync(account, new Bundle(), authority, null, failed);
+            return null;
+        });
+        assertEquals(1, failed.stats.numIoExceptions);
     }
 }

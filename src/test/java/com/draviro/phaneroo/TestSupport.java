@@ -15,17 +15,21 @@ import com.draviro.phaneroo.Room.PhanerooDb;
 import com.google.firebase.auth.FirebaseAuth;
 import com.orm.SugarContext;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -99,5 +103,17 @@ public final class TestSupport {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** A server that answers every request with an error status, counting the requests by path. */
+    public static HttpServer errorServer(Map<String, Integer> requests) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            requests.merge(ex.getRequestURI().getPath(), 1, Integer::sum);
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        server.start();
+        return server;
     }
 }

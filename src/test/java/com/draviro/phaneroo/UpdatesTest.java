@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,21 +72,36 @@ public class UpdatesTest {
         assertEquals("https://www.youtube.com/c/EXAMPLECHURCH", shadowOf(web).getLastLoadedUrl());
     }
 
+    private static MediaPlayer soundPlayer(RecyclerView rows) throws Exception {
+        java.lang.reflect.Field player = rows.getAdapter().getClass().getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(rows.getAdapter());
+    }
+
     @Test
     public void homeFeedShowsEachDevotionalAsImageTextAndAudioRows() throws Exception {
-        HomeFeedActivity feed = Robolectric.buildActivity(HomeFeedActivity.class).setup().get();
+        ActivityController<HomeFeedActivity> feedScreen = Robolectric.buildActivity(HomeFeedActivity.class).setup();
+        HomeFeedActivity feed = feedScreen.get();
         RecyclerView rows = feed.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 15 && rows.getChildCount() >= 3));
         for (int i = 0; i < 3; i++) {
             assertEquals("Walking by Faith", ((TextView) rows.getChildAt(i).findViewById(R.id.type)).getText().toString());
         }
 
-        // the audio row's button plays the feed's sound and stops it again
+        // the audio row's button plays the feed's sound and stops it again, freeing its player
         FloatingActionButton sound = rows.getChildAt(2).findViewById(R.id.fab);
         sound.performClick();
         assertEquals(R.drawable.mute, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        MediaPlayer player = soundPlayer(rows);
         sound.performClick();
         assertEquals(R.drawable.play_light, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        // leaving the feed while the sound plays stops it
+        sound.performClick();
+        MediaPlayer playing = soundPlayer(rows);
+        assertTrue(playing.isPlaying());
+        feedScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 
         HomeFeedFragment samples = Robolectric.buildActivity(HomeFeedFragment.class).setup().get();
         RecyclerView sampleRows = samples.findViewById(R.id.recyclerView);
