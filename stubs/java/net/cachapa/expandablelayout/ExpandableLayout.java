@@ -1,5 +1,6 @@
 // Stand-in for the ExpandableLayout library (not served): a vertical layout whose content is
-// shown by expand() and hidden by collapse(); it starts collapsed.
+// shown by expand() and hidden by collapse(), or set either way by setExpanded(); it starts
+// collapsed.
 package net.cachapa.expandablelayout;
 
 import android.content.Context;

@@ -101,9 +101,9 @@ public class LazyAdapter extends ArrayAdapter<Song> {
             target.imageTitle.setSelected(true);
             target.imageTitleDay.setText(sermonList.get(index).getDescription());
 
-            // Glide decodes the art to 200x200 pixels. The day text and progress bar show until the
-            // bitmap is delivered to this row's holder; loading into the view cancels the load a
-            // recycled row still waited for.
+            // Glide decodes the art to 200x200 pixels. The day text shows again, and the progress
+            // bar until the bitmap is delivered to this row's holder; loading into the view cancels
+            // the load a recycled row still waited for.
             target.imageTitleDay.setVisibility(View.VISIBLE);
             target.progressBar.setVisibility(View.VISIBLE);
             Glide.with(activity)
