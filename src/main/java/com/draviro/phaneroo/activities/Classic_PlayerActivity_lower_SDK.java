@@ -461,8 +461,8 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
      */
     private void play_Id(int sermonsplays, String play) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<JsonObject> jVar = apiService.incrementSermonPlayCount(sermonsplays);
-        jVar.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> playCall = apiService.incrementSermonPlayCount(sermonsplays);
+        playCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> playCall, Response<JsonObject> response) {
                 Log.d("PullContent", "PullContent method call");
@@ -487,8 +487,8 @@ public class Classic_PlayerActivity_lower_SDK extends AppCompatActivity implemen
      */
     private void like_Id(int like_ind) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<JsonObject> jVar = apiService.incrementSermonLikeCount(like_ind);
-        jVar.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> likeCall = apiService.incrementSermonLikeCount(like_ind);
+        likeCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> likeCall, Response<JsonObject> response) {
                 Log.d("PullContent", "PullContent method call");

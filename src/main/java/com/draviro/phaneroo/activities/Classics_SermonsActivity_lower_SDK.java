@@ -60,8 +60,8 @@ public class Classics_SermonsActivity_lower_SDK extends AppCompatActivity {
         ApiClient.getClient().create(ApiInterface.class).getClassicsFolder(page, "classics").enqueue(new Callback<AlbumItem>() {
             @Override
             public void onResponse(Call<AlbumItem> call, Response<AlbumItem> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getFolder_name() != null) {
-                    albums.addAll(response.body().getFolder_name());
+                if (response.isSuccessful() && response.body() != null && response.body().getFolders() != null) {
+                    albums.addAll(response.body().getFolders());
                     adapter.notifyDataSetChanged();
                 }
             }

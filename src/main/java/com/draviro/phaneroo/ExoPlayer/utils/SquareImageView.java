@@ -14,11 +14,8 @@ public class SquareImageView extends ImageView {
 		super(context, attrs);
 	}
 	
-	/**
-	 * notsure is passed on as ImageView's default style attribute.
-	 */
-	public SquareImageView(Context context, AttributeSet attrs, int notsure) {
-		super(context, attrs, notsure);
+	public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 	
 	@Override
@@ -27,7 +24,7 @@ public class SquareImageView extends ImageView {
 		// measured is then dropped, even for an exact height spec.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// height follows the measured width, keeping the view square
-		setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth()));
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}
 	
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class AlbumItem implements Serializable {
 
     @SerializedName("data")
-    private ArrayList<AlbumItem> folder_name;
+    private ArrayList<AlbumItem> folders;
 
     @SerializedName("name")
     private String album_title;
@@ -28,14 +28,10 @@ public class AlbumItem implements Serializable {
         this.album_title = album_title;
         this.album_ID = album_ID;
         this.sermonsItems = sermonItems;
-        this.image_one = image_one;
-        this.image_two = image_two;
-        this.image_three = image_three;
-        this.image_four = image_four;
     }
 
-    public ArrayList<AlbumItem> getFolder_name() {
-        return folder_name;
+    public ArrayList<AlbumItem> getFolders() {
+        return folders;
     }
 
     public String getAlbum_title() {

@@ -8,8 +8,7 @@ import java.util.List;
 
 public class TestimoniesResponse {
     /**
-     * Gson reads this from "data"; setUpdates replaces this testimonies list, and an empty list
-     * stays if the key is absent.
+     * Gson reads this from "data"; an empty list stays if the key is absent.
      */
     @SerializedName("data")
     private List<Testimonies_Container> testimonies;
@@ -22,7 +21,7 @@ public class TestimoniesResponse {
         return testimonies;
     }
 
-    public void setUpdates(List<Testimonies_Container> updates) {
-        this.testimonies = updates;
+    public void setTestimonies(List<Testimonies_Container> testimonies) {
+        this.testimonies = testimonies;
     }
 }
