@@ -61,7 +61,7 @@ public class GoogleSignInActivity extends AppCompatActivity {
 
     protected void onSignedIn(FirebaseUser user) {
         showUser(user);
-        if (getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString("KEY_NAME", "").isEmpty()) {
+        if (getSharedPreferences(PhoneNumberActivity.USER_PREF, Context.MODE_PRIVATE).getString(PhoneNumberActivity.KEY_NAME, "").isEmpty()) {
             startActivity(new Intent(this, PhoneNumberActivity.class));
             finish();
         }

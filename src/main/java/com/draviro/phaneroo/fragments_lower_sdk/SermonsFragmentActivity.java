@@ -190,7 +190,7 @@ public class SermonsFragmentActivity extends AppCompatActivity implements
                     songSeekBar.setProgress(mCurrentPosition);
                     // The last setProgress wins, so the bar ends up holding the percentage from
                     // Utilities rather than the raw position.
-                    int progress = (int) (utils.getProgressPercentage(mCurrentPosition, mDuration));
+                    int progress = utils.getProgressPercentage(mCurrentPosition, mDuration);
                     songSeekBar.setProgress(progress);
 
                     // Running this thread after 1000 milliseconds

@@ -4,9 +4,6 @@ package com.draviro.phaneroo.homefeed;
  * One feed row. type selects the layout and view holder in MultiViewTypeAdapter.
  */
 public class HomeFeedModel {
-    /**
-     * getItemViewType also matches these as the literals 0, 1 and 2, so change both together.
-     */
     public static final int TEXT_TYPE=0;
     public static final int IMAGE_TYPE=1;
     public static final int AUDIO_TYPE=2;

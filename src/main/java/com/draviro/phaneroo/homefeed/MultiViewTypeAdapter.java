@@ -80,11 +80,11 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Any type outside 0 to 2 maps to -1, which onCreateViewHolder has no case for.
         switch (dataSet.get(position).type) {
-            case 0:
+            case HomeFeedModel.TEXT_TYPE:
                 return HomeFeedModel.TEXT_TYPE;
-            case 1:
+            case HomeFeedModel.IMAGE_TYPE:
                 return HomeFeedModel.IMAGE_TYPE;
-            case 2:
+            case HomeFeedModel.AUDIO_TYPE:
                 return HomeFeedModel.AUDIO_TYPE;
 
             default:

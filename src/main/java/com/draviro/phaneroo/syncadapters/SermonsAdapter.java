@@ -95,9 +95,6 @@ public class SermonsAdapter extends RecyclerView.Adapter<SermonsAdapter.ViewHold
                     }
                });
 
-        final int getInt = sermonList.get(position).getIdT();
-        String getIntAsString = String.valueOf(getInt);
-
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
