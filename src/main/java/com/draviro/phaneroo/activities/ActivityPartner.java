@@ -325,7 +325,6 @@ public class ActivityPartner extends AppCompatActivity implements AdapterView.On
                 }
 
 
-                String MMtegePhone = phoneBox.getText().toString();
                 if (phoneBox.getText().toString().length() == 0 && phoneBox.getText().toString().length() == 0) {
                     phoneBox.setError("Phone Number Required!");
                     flag = 1;
@@ -342,8 +341,7 @@ public class ActivityPartner extends AppCompatActivity implements AdapterView.On
                     flag= 1;
                 }
 
-                String amountBoxValue = String.valueOf(amountBox.getText().toString());
-                String phoneValue = String.valueOf(phoneBox.getText().toString());
+                String amountBoxValue = amountBox.getText().toString();
                 // Format checks run only once all fields are present. Only the first failing one
                 // is reported, in this order: phone length, amount leading zero, amount length.
                 if (flag == 0) {
